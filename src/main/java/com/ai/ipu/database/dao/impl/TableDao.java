@@ -105,9 +105,7 @@ public class TableDao extends SqlDao implements ITableDao {
 	public int update(String tableName, Map<String, Object> data, boolean isMatchColumn)
 			throws Exception {
 		TableEntity table = TableManager.takeTableEntity(connName, tableName);
-		// The primary key condition is taken with false here, while the two-argument select and
-		// delete pass true.
-		Map<String, Object> condition = table.getPrimaryKeyCondition(data, false);
+		Map<String, Object> condition = table.getPrimaryKeyCondition(data, true);
 		Map<String, Object> updateData = table.getUpdateData(data);
 		String updateSql = SqlUtil.createUpdateSql(table, updateData, isMatchColumn);
 		String conditionSql = SqlUtil.createSqlContion(table, condition, isMatchColumn);
