@@ -177,7 +177,7 @@ public class TableDao extends SqlDao implements ITableDao {
 	
 	private String rebaseInsertSqlByParam(String insertSql, Map<String, Object> param) {
 		// Everything after the first lowercase "values" is treated as the placeholder list; a key
-		// is kept only if its trimmed name occurs in that text, so the stored insert SQL must use
+		// is kept only if its "#{name}" occurs in that text, so the stored insert SQL must use
 		// lowercase "values".
 		String paramSql = insertSql.substring(insertSql.indexOf("values") + 6);
 		StringBuffer rebaseSql = new StringBuffer();
@@ -197,17 +197,17 @@ public class TableDao extends SqlDao implements ITableDao {
 				// statement.
 				if (null == e.getValue() || (e.getValue() instanceof String && ((String) e.getValue()).equals("")))
 					continue;
-				if (paramSql.indexOf(paramName.trim()) >= 0) {
+				if (paramSql.indexOf("#{" + paramName.trim() + "}") >= 0) {
 					rebaseSql.append(paramName.trim()).append(",");
 					rebaseParam.append("#{").append(paramName.trim()).append("}").append(",");
 				}
 			}
 		}
-		// Both buffers end with a trailing comma that is cut off before closing. Example: "insert
+		// A trailing comma, if any, is cut off before closing. Example: "insert
 		// into T(ID,NAME) values(#{ID},#{NAME})" with ID=1 and NAME="" becomes "insert into T(ID)
 		// values (#{ID})".
-		return rebaseSql.toString().substring(0, rebaseSql.toString().length() - 1) + ")"
-				+ rebaseParam.toString().substring(0, rebaseParam.toString().length() - 1) + ")";
+		return rebaseSql.toString().replaceAll(",$", "") + ")"
+				+ rebaseParam.toString().replaceAll(",$", "") + ")";
 	}
 	
 }

@@ -31,9 +31,10 @@ public class TableDaoTest {
 
 	@Test
 	public void insertThenSelect() throws Exception {
-		assertEquals(1, dao.insert(T, row("ID", 3, "KIND", null, "NAME", "cat", "NOTE", "")));
+		assertEquals(1, dao.insert(T, row("ID", 3, "KIND", null, "NAME", "cat", "NOTE", "", "AM", "x")));
 		assertEquals(row("ID", 3, "KIND", "a", "NAME", "cat"), dao.select(T, row("ID", 3)));
 		assertNull(dao.select(T, row("ID", 9)));
+		assertEquals(1, dao.insert("T_LOG", row()));
 	}
 
 	@Test
