@@ -4,7 +4,6 @@ import com.ai.ipu.basic.log.ILogger;
 import com.ai.ipu.basic.log.IpuLoggerFactory;
 import com.ai.ipu.database.config.IpuDatabaseConfig;
 import com.ai.ipu.database.dao.ITableDao;
-import com.ai.ipu.database.entity.ColumnEntity;
 import com.ai.ipu.database.entity.TableEntity;
 import com.ai.ipu.database.uitl.ColumnCheckUtil;
 import com.ai.ipu.database.uitl.SqlUtil;
@@ -88,7 +87,7 @@ public class TableDao extends SqlDao implements ITableDao {
 			while (iter.hasNext()) {
 				String key = iter.next();
 				if (table.contains(key)) {
-					ColumnCheckUtil.check((ColumnEntity) table.getColumns().get(key), data.get(key));
+					ColumnCheckUtil.check(table.getColumns().get(key), data.get(key));
 				}
 			}
 		}
@@ -191,7 +190,7 @@ public class TableDao extends SqlDao implements ITableDao {
 		Iterator<Map.Entry<String, Object>> iterator = param.entrySet().iterator();
 		if (null != iterator) {
 			while (iterator.hasNext()) {
-				Map.Entry<String, Object> e = (Map.Entry<String, Object>) iterator.next();
+				Map.Entry<String, Object> e = iterator.next();
 				String paramName = e.getKey();
 				// Null values and empty strings are dropped, so those columns are left out of the
 				// statement.
